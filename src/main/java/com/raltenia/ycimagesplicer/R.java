@@ -19,12 +19,14 @@ public final class R {
         public static final int colorAccent = 2131034209;
         public static final int colorPrimary = 2131034211;
         public static final int colorPrimaryDark = 2131034212;
+        public static final int level1_color = 2131034336;
         public static final int purple_200 = 2131034382;
         public static final int purple_500 = 2131034383;
         public static final int purple_700 = 2131034384;
         public static final int teal_200 = 2131034402;
         public static final int teal_700 = 2131034403;
         public static final int white = 2131034437;
+        public static final int word_color01 = 2131034442;
 
         private color() {
         }
