@@ -110,7 +110,13 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
         mLookViewTime.setT_start(11,19);
 
         mLookPicTitlebar.setOnItemClickListener(this);
-
+        mLookViewViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mLookViewTime.setText(bitmap_saves.get(position).getTime());
+                mLookViewTime.setT_start(11,19);
+            }
+        });
     }
     private void adpater_init(){
         adapter =new PagerAdapter() {
@@ -120,9 +126,8 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
             }
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                // The pager also builds pages next to the visible one, so this label can show the
-                // time of a neighbouring page rather than the current one.
-                mLookViewTime.setText(bitmap_saves.get(position).getTime());
+                // The pager also builds pages next to the visible one: the label shows the current page.
+                mLookViewTime.setText(bitmap_saves.get(mLookViewViewpager.getCurrentItem()).getTime());
                 mLookViewTime.setT_start(11,19);
                 TounChImageView imageView = new TounChImageView(Look_View.this);
                 // decodeFile returns null for a missing or unreadable file; the next line then
