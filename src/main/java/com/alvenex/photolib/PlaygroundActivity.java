@@ -44,6 +44,8 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
     int size = 2;
     int theme = 1;
     private PuzzleLayout mPuzzleLayout02;
+    // Picasso holds its targets weakly.
+    private Target mTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,7 +278,7 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(PlaygroundActivity.this, getPackageName() + ".fileprovider", new File(path));
         }
-        Target mTarget = new Target() {
+        mTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 mPuzzleView.replace(bitmap);

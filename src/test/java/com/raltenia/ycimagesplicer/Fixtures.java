@@ -11,16 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.core.content.FileProvider;
+
+import com.raltenia.ycimagesplicer.Enity.Bitmap_save;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -39,6 +46,7 @@ public final class Fixtures {
     public static File picture(String name, int color, int w, int h, int age) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
+        storage();
         File file = new File(dir, name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -47,6 +55,34 @@ public final class Fixtures {
         }
         file.setLastModified(1_000_000_000_000L + age * 1000L);
         return file;
+    }
+
+    /** Puts the Pictures folder inside external storage as on a device (FileProvider's external-path). */
+    public static void storage() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        try {
+            freshFileProvider();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a saved picture as the save screens do: a PNG in the app's files and its record. */
+    public static Bitmap_save saved(String name, String time) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        String path = ImageSpApplication.getInstance().saveBitmpToAPPFile(bitmap, name);
+        Bitmap_save record = new Bitmap_save(null, path, time, "截图" + time, "竖图拼接");
+        ImageSpApplication.getInstance().insertData(record);
+        return record;
+    }
+
+    /** FileProvider keeps the roots of the first test's data dir: call before a test shares a file. */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void grantStorage() {
