@@ -188,14 +188,7 @@ public class Custom_Adapter01 extends RecyclerView.Adapter<Custom_Adapter01.View
             }
             sum += kk.get(i);
         }
-        // Without sizes, counts the headers before this one.
-        int index = 0;
-        for (int i = 0; i < position; i++) {
-            if (list.get(i) == null) {
-                index++;
-            }
-        }
-        return index;
+        return HEADERS.length - 1;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
