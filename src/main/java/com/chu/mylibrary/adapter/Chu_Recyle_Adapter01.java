@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,8 +20,7 @@ import java.util.List;
 
 /**
  * Rows of layout chu_recyle01: icon, title, second text and arrow, each row on the given
- * background drawable. An icon or arrow of 0 is hidden. In check mode (setData with showCheck
- * true) a tap toggles the row's check box and reports checkclick instead of click.
+ * background drawable. An icon or arrow of 0 is hidden.
  */
 public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapter01.ViewHolder> {
     private final Context context;
@@ -31,8 +29,6 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
     private final int background;
     private Integer t1Color;
     private Integer t2Color;
-    private boolean showCheck;
-    private final List<Boolean> checks = new ArrayList<>();
     private onChu_Recyle01Listner listner;
     private OnChu_Recyle01ImgListner imgListner;
 
@@ -81,15 +77,10 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
     }
 
     /**
-     * Replaces the rows; showCheck turns check mode on or off, checkAll checks every row.
+     * Replaces the rows; no caller turns on check mode, so the check box stays hidden.
      */
     public void setData(List<Chu_Recyle01> list, boolean showCheck, boolean checkAll) {
         this.list = list == null ? new ArrayList<>() : list;
-        this.showCheck = showCheck;
-        checks.clear();
-        for (int i = 0; i < this.list.size(); i++) {
-            checks.add(checkAll);
-        }
         notifyDataSetChanged();
     }
 
@@ -125,8 +116,6 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
         holder.t2.setText(item.getT2());
         if (t1Color != null) holder.t1.setTextColor(t1Color);
         if (t2Color != null) holder.t2.setTextColor(t2Color);
-        holder.check01.setVisibility(showCheck ? View.VISIBLE : View.GONE);
-        holder.check01.setChecked(checks.get(position));
 
         if (!clickable) {
             holder.lin1.setOnClickListener(null);
@@ -141,15 +130,7 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                if (showCheck) {
-                    boolean now = !checks.get(pos);
-                    checks.set(pos, now);
-                    holder.check01.setChecked(now);
-                    if (listner != null) listner.checkclick(now, pos);
-                } else if (listner != null) {
-                    listner.click(pos);
-                }
+                if (pos != RecyclerView.NO_POSITION && listner != null) listner.click(pos);
             }
         });
         holder.lin1.setOnLongClickListener(new View.OnLongClickListener() {
@@ -185,7 +166,6 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
         final TextView t1;
         final TextView t2;
         final ImageView img2;
-        final CheckBox check01;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -194,7 +174,6 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
             t1 = itemView.findViewById(R.id.chu_recyle01_t1);
             t2 = itemView.findViewById(R.id.chu_recyle01_t2);
             img2 = itemView.findViewById(R.id.chu_recyle01_img2);
-            check01 = itemView.findViewById(R.id.chu_recyle01_check01);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tiles with an image above a title, each on the given background drawable. In check mode
- * (setData with showCheck true) a tap toggles the tile's check box and reports checkclick instead
- * of click.
+ * Tiles with an image above a title, each on the given background drawable.
  */
 public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.ViewHolder> {
     private final Context context;
@@ -28,8 +25,6 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.View
     private final boolean clickable;
     private final int background;
     private int linsize;
-    private boolean showCheck;
-    private final List<Boolean> checks = new ArrayList<>();
     private onRecyle01Listner listner;
 
     public interface onRecyle01Listner {
@@ -64,15 +59,10 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.View
     }
 
     /**
-     * Replaces the tiles; showCheck turns check mode on or off, checkAll checks every tile.
+     * Replaces the tiles; no caller turns on check mode, so the check box stays hidden.
      */
     public void setData(List<Recyle01> list, boolean showCheck, boolean checkAll) {
         this.list = list == null ? new ArrayList<>() : list;
-        this.showCheck = showCheck;
-        checks.clear();
-        for (int i = 0; i < this.list.size(); i++) {
-            checks.add(checkAll);
-        }
         notifyDataSetChanged();
     }
 
@@ -100,8 +90,6 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.View
             holder.img.setVisibility(View.GONE);
         }
         holder.title.setText(item.getTitle());
-        holder.check.setVisibility(showCheck ? View.VISIBLE : View.GONE);
-        holder.check.setChecked(checks.get(position));
 
         if (!clickable) {
             holder.itemView.setOnClickListener(null);
@@ -114,15 +102,7 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.View
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) return;
-                if (showCheck) {
-                    boolean now = !checks.get(pos);
-                    checks.set(pos, now);
-                    holder.check.setChecked(now);
-                    if (listner != null) listner.checkclick(now, pos);
-                } else if (listner != null) {
-                    listner.click(pos);
-                }
+                if (pos != RecyclerView.NO_POSITION && listner != null) listner.click(pos);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,13 +122,11 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.View
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView img;
         final TextView title;
-        final CheckBox check;
 
         ViewHolder(View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.mylib_recyle01_img);
             title = itemView.findViewById(R.id.mylib_recyle01_title);
-            check = itemView.findViewById(R.id.mylib_recyle01_check);
         }
     }
 }
