@@ -203,5 +203,8 @@ public class LongPic_Spl extends BaseActivity implements TitleBarView.onItemClic
         bitmap_save.setType("横图拼接");
         ImageSpApplication.getInstance().insertData(bitmap_save);
         ToastUtil.success("保存成功！");
+        if(ImageSpApplication.getInstance().getBooleanData("isshare")){
+            ImageSpApplication.getInstance().Share_img(LongPic_Spl.this,imgPath);
+        }
     }
 }

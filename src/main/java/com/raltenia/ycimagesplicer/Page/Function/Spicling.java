@@ -153,6 +153,9 @@ public class Spicling extends BaseActivity implements TitleBarView.onItemClickLi
         ImageSpApplication.getInstance().insertData(bitmap_save);
         // Called from a background thread in both callers.
         ToastUtil.success("保存成功！");
+        if(ImageSpApplication.getInstance().getBooleanData("isshare")){
+            ImageSpApplication.getInstance().Share_img(Spicling.this,path);
+        }
     }
 
     @Override

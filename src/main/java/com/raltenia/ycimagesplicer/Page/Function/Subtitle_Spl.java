@@ -205,5 +205,8 @@ public class Subtitle_Spl extends BaseActivity implements TitleBarView.onItemCli
         bitmap_save.setType("竖图拼接");
         ImageSpApplication.getInstance().insertData(bitmap_save);
         ToastUtil.success("保存成功！");
+        if(ImageSpApplication.getInstance().getBooleanData("isshare")){
+            ImageSpApplication.getInstance().Share_img(Subtitle_Spl.this,path);
+        }
     }
 }

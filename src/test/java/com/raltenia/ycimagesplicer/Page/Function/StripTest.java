@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.raltenia.ycimagesplicer.Enity.Bitmap_save;
 import com.raltenia.ycimagesplicer.ImageSpApplication;
 import com.raltenia.ycimagesplicer.R;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,6 +77,7 @@ public class StripTest {
         List<Bitmap_save> saved = ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Id, 1);
         assertEquals(1, saved.size());
         assertEquals(type, saved.get(0).getType());
+        assertNull(started());
         assertTrue(saved.get(0).getTitle().startsWith("截图"));
         assertTrue(saved.get(0).getImgpath().startsWith(app().getFilesDir().getPath()));
         Bitmap image = BitmapFactory.decodeFile(saved.get(0).getImgpath());
@@ -87,6 +91,23 @@ public class StripTest {
         assertEquals(ImageSpApplication.mWidth, image.getWidth());
         assertEquals(height, image.getHeight());
         assertTrue(strip.getChildAt(1).getHeight() > strip.getChildAt(2).getHeight());
+    }
+
+    @Test
+    public void tickedShareBoxSharesTheSavedStrip() throws Exception {
+        ImageSpApplication.getInstance().setBooleanData("isshare", true);
+        Activity activity = open(LongPic_Spl.class, picture("red", Color.RED, 100, 50, 1).getPath());
+        ViewGroup strip = activity.findViewById(R.id.long_pic_lin01);
+        waitFor(() -> strip.getChildCount() == 1 && drawable(strip, 0) != null);
+        ((ViewGroup) activity.findViewById(R.id.look_pic_titlebar)).getChildAt(2).performClick();
+        waitFor(activity::isFinishing);
+        String path = ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Id, 1).get(0).getImgpath();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(FileProvider.getUriForFile(app(), app().getPackageName() + ".fileprovider", new File(path)),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
