@@ -87,7 +87,12 @@ public class YYChoseSDK {
                                 photos.add(new Photo(files.get(i).getAbsolutePath()));
                             }
                         }
-                        listener.onResult(photos, false);
+                        // A confirm with nothing ticked is no choice.
+                        if (photos.isEmpty()) {
+                            listener.onCancel();
+                        } else {
+                            listener.onResult(photos, false);
+                        }
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {

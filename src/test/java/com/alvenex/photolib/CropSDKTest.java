@@ -67,4 +67,16 @@ public class CropSDKTest {
         assertNull(results.get(0)[1]);
         assertTrue(crop.isFinishing());
     }
+
+    @Test
+    public void emptyListReportsFalseAtOnce() throws Exception {
+        open().findViewById(R.id.imageccrop_close).performClick();
+        results.clear();
+        CropSDK.crop(app(), Collections.emptyList(), (ok, bitmap) -> results.add(new Object[]{ok, bitmap}));
+        ImageCrop crop = Robolectric.buildActivity(ImageCrop.class, started()).setup().get();
+        assertEquals(1, results.size());
+        assertEquals(false, results.get(0)[0]);
+        assertNull(results.get(0)[1]);
+        assertTrue(crop.isFinishing());
+    }
 }

@@ -14,8 +14,8 @@ import com.alvenex.photolib.R;
 import com.edmodo.cropper.CropImageView;
 
 /**
- * Crops the first of CropSDK.imgpaths, free or at a fixed ratio, and reports the result through
- * CropSDK.onResult_cropListener.
+ * Crops the first of the paths in the "imgpaths" extra, free or at a fixed ratio, and reports the
+ * result through CropSDK.onResult_cropListener.
  */
 public class ImageCrop extends AppCompatActivity implements View.OnClickListener {
     private static final int[] MODE_IDS = {R.id.imgcrop1, R.id.imgcrop2, R.id.imgcrop3, R.id.imgcrop4,
@@ -36,8 +36,9 @@ public class ImageCrop extends AppCompatActivity implements View.OnClickListener
             findViewById(id).setOnClickListener(this);
         }
         Bitmap bitmap = null;
-        if (CropSDK.imgpaths != null && CropSDK.imgpaths.size() > 0) {
-            bitmap = BitmapFactory.decodeFile(CropSDK.imgpaths.get(0));
+        String[] paths = getIntent().getStringArrayExtra("imgpaths");
+        if (paths != null && paths.length > 0) {
+            bitmap = BitmapFactory.decodeFile(paths[0]);
         }
         if (bitmap == null) {
             result(false, null);
