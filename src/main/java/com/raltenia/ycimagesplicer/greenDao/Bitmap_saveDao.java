@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.raltenia.ycimagesplicer.Enity.Bitmap_save;
 
@@ -89,32 +90,7 @@ public class Bitmap_saveDao extends AbstractDao<Bitmap_save, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Bitmap_save entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String imgpath = entity.getImgpath();
-        if (imgpath != null) {
-            stmt.bindString(2, imgpath);
-        }
- 
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(3, time);
-        }
- 
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(4, title);
-        }
- 
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(5, type);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
