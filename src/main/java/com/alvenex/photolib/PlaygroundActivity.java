@@ -216,6 +216,8 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    SpickingSDK.onResultListener.onResult(false, "图片加载失败");
+                    finish();
                 }
 
                 @Override
@@ -228,8 +230,20 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                  contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(SpickingSDK.imgpaths.get(i)));
             }
-            // pieces are decoded directly from the file and handed to the target synchronously
-            target.onBitmapLoaded(BitmapFactory.decodeFile(SpickingSDK.imgpaths.get(i)),null);
+            // pieces are decoded directly from the file, sampled down while the short side stays
+            // at least the screen width, and handed to the target synchronously; a file that
+            // decodes to nothing ends the session as a failure.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(SpickingSDK.imgpaths.get(i), options);
+            options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / getResources().getDisplayMetrics().widthPixels);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(SpickingSDK.imgpaths.get(i), options);
+            if (bitmap == null) {
+                target.onBitmapFailed(null);
+                return;
+            }
+            target.onBitmapLoaded(bitmap, null);
         }
     }
 

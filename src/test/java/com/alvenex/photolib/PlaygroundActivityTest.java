@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,7 +65,7 @@ public class PlaygroundActivityTest {
     }
 
     @Test
-    public void noPathsOrOnePathIsRefusedAndTheScreenCloses() {
+    public void noPathsOnePathOrAnUnreadableOneIsRefusedAndTheScreenCloses() throws Exception {
         PlaygroundActivity none = open(new ArrayList<>());
         assertTrue(none.isFinishing());
         assertEquals(Arrays.asList(false, "没有图片"), results);
@@ -72,6 +73,13 @@ public class PlaygroundActivityTest {
         PlaygroundActivity one = open(new ArrayList<>(Collections.singletonList("/x/one.png")));
         assertTrue(one.isFinishing());
         assertEquals(Arrays.asList(false, "图片数量不能少于1张"), results);
+        results.clear();
+        File text = new File(Fixtures.app().getFilesDir(), "note.png");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        Fixtures.freshFileProvider();
+        PlaygroundActivity unreadable = open(Arrays.asList(quadrants("q1"), text.getPath()));
+        assertTrue(unreadable.isFinishing());
+        assertEquals(Arrays.asList(false, "图片加载失败"), results);
     }
 
     @Test

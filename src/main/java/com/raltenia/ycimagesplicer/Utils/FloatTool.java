@@ -38,13 +38,14 @@ public class FloatTool {
     @TargetApi(Build.VERSION_CODES.M)
     public static void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         if (requestCode == REQUEST_OVERLAY) {
-            // -1 is Activity.RESULT_OK. Any other result clears the flag and warns the user only
-            // if the overlay permission is still missing.
+            // -1 is Activity.RESULT_OK. The settings screen reports any other result even when
+            // the permission was granted there, so the flag follows the permission and the user
+            // is warned only if it is still missing.
             if(resultCode == -1){
                 CanShowFloat = true;
             }else{
-                CanShowFloat = false;
-                if (!Settings.canDrawOverlays(activity)) {
+                CanShowFloat = Settings.canDrawOverlays(activity);
+                if (!CanShowFloat) {
                     ToastUtil.warning("权限没开，不能正常使用此功能！");
                 }
             }

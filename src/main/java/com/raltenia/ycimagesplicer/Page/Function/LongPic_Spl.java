@@ -154,14 +154,14 @@ public class LongPic_Spl extends BaseActivity implements TitleBarView.onItemClic
 
     @Override
     public void onMenuClick(View v) {
-        // The column is captured and saved off the UI thread while the progress HUD blocks the
-        // screen.
+        // The column is captured on the UI thread and saved off it while the progress HUD blocks
+        // the screen.
         SVProgressHUD.showWithStatus(LongPic_Spl.this,"请稍后，保存中...");
+        Bitmap viewBitmap =  HandleFunction01.loadBitmapFromView(mLongPicLin01);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //异步保存图片
-                Bitmap viewBitmap =  HandleFunction01.loadBitmapFromView(mLongPicLin01);
                 save_op(viewBitmap,null);
                 runOnUiThread(new Runnable() {
                     @Override

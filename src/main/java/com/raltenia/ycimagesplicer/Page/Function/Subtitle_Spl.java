@@ -161,12 +161,12 @@ public class Subtitle_Spl extends BaseActivity implements TitleBarView.onItemCli
     public void onMenuClick(View v) {
 
         SVProgressHUD.showWithStatus(Subtitle_Spl.this,"请稍后，保存中...");
+        // Renders the linear layout itself on the UI thread, so the saved bitmap matches what is
+        // shown, including replaced images.
+        Bitmap bitmap01 = HandleFunction01.loadBitmapFromView(mSubtitleSplLin01);
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Renders the linear layout itself, so the saved bitmap matches what is shown,
-                // including replaced images.
-                Bitmap bitmap01 = HandleFunction01.loadBitmapFromView(mSubtitleSplLin01);
                 save_op(bitmap01,null);
                 runOnUiThread(new Runnable() {
                     @Override
