@@ -95,7 +95,7 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
 
     private void initView() {
         // puzzle styles bar
-        RecyclerView puzzleRecycler = (RecyclerView) findViewById(R.id.puzzle_list);
+        RecyclerView puzzleRecycler = findViewById(R.id.puzzle_list);
         // A single-row horizontal grid keeps the style list to one scrolling strip.
         puzzleRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         PuzzleAdapter adapter = new PuzzleAdapter();
@@ -129,7 +129,7 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
                 loadBitmap();
             }
         });
-        ImageView back = (ImageView) findViewById(R.id.btn_cancel);
+        ImageView back = findViewById(R.id.btn_cancel);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,16 +139,16 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void init() {
-        mBtnReplace = (TextView) findViewById(R.id.btn_replace);
-        mBtnRotate = (TextView) findViewById(R.id.btn_rotate);
-        mBtnFlipHorizontal = (TextView) findViewById(R.id.btn_flip_horizontal);
-        mBtnFlipVertical = (TextView) findViewById(R.id.btn_flip_vertical);
+        mBtnReplace = findViewById(R.id.btn_replace);
+        mBtnRotate = findViewById(R.id.btn_rotate);
+        mBtnFlipHorizontal = findViewById(R.id.btn_flip_horizontal);
+        mBtnFlipVertical = findViewById(R.id.btn_flip_vertical);
         mBtnReplace.setOnClickListener(this);
         mBtnRotate.setOnClickListener(this);
         mBtnFlipHorizontal.setOnClickListener(this);
         mBtnFlipVertical.setOnClickListener(this);
-        mPuzzleView = (SquarePuzzleView) findViewById(R.id.puzzle_view);
-        mBtnBorder = (TextView) findViewById(R.id.btn_border);
+        mPuzzleView = findViewById(R.id.puzzle_view);
+        mBtnBorder = findViewById(R.id.btn_border);
         mBtnBorder.setOnClickListener(this);
         mPuzzleLayout02 = PuzzleUtil.getPuzzleLayout(size, theme);
         mPuzzleView.setPuzzleLayout(mPuzzleLayout02);
@@ -161,7 +161,7 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
         mPuzzleView.setBorderWidth(4f);
         mPuzzleView.setBorderColor(Color.WHITE);
         mPuzzleView.setSelectedBorderColor(Color.parseColor("#ff0000"));
-        mSave = (Button) findViewById(R.id.save);
+        mSave = findViewById(R.id.save);
         mSave.setOnClickListener(this);
     }
 

@@ -29,7 +29,7 @@ public class ImageCrop extends AppCompatActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_crop);
-        mCropImageView = (CropImageView) findViewById(R.id.imgcrop_cropmageView);
+        mCropImageView = findViewById(R.id.imgcrop_cropmageView);
         findViewById(R.id.imageccrop_ok).setOnClickListener(this);
         findViewById(R.id.imageccrop_close).setOnClickListener(this);
         for (int id : MODE_IDS) {

@@ -152,8 +152,8 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
             public void run() {
                 // Runs off the UI thread because it queries every saved record; the list is
                 // ordered by time before grouping.
-                list = ((List<Bitmap_save>) ImageSpApplication.getInstance().queryAll(
-                        Bitmap_save.class, Bitmap_saveDao.Properties.Time, 1)).stream().
+                list = ImageSpApplication.getInstance().queryAll(
+                        Bitmap_save.class, Bitmap_saveDao.Properties.Time, 1).stream().
                         map(u -> new Chu_Recyle01(u.getImgpath(), u.getTime(), "" + u.getId())).collect(Collectors.toList());
                 // Grouping matches by substring of the time text, so the third group is the
                 // remainder and is only correct when no item matches both today and yesterday.
@@ -266,7 +266,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
         }
          // Rebuilds the list and group sizes the same way as the initial load, on the UI thread.
          // kk must be cleared first or the old sizes would stay in front of the new ones.
-         list = ((List<Bitmap_save>) ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Time, 1)).stream().
+         list = ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Time, 1).stream().
                 map(u -> new Chu_Recyle01(u.getImgpath(), u.getTime(), "" + u.getId())).collect(Collectors.toList());
         kk.clear();
         List<Chu_Recyle01> today_list = list.stream().filter(u -> u.getT1().contains(HandleData.getorTime(0))).collect(Collectors.toList());
@@ -338,7 +338,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                                 // Paths are collected before the records are removed, because the
                                 // path is only known from the list. A failing file delete stops
                                 // the remaining file deletes, but the records are still removed.
-                                List<String> collect = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong("" + u.getT2()))).map(u->"" +u.getImg1()).collect(Collectors.toList());
+                                List<String> collect = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong(u.getT2()))).map(u->"" +u.getImg1()).collect(Collectors.toList());
                                     try {
                                         for (String u : collect) {
                                             FileUtils.delete_File(u);
@@ -376,7 +376,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                     ToastUtil.warning("请选择要分享的图片！");
                     return;
                 }
-                List<String> imgs = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong(("" + u.getT2())))).
+                List<String> imgs = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong(u.getT2()))).
                         map(u -> "" + u.getImg1()).collect(Collectors.toList());
                 ImageSpApplication.getInstance().Share_imgs(this, imgs);
                 // Makes the next onResume skip its reload, so coming back from sharing keeps the
@@ -395,7 +395,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                     @Override
                     public void run() {
 
-                        List<String> collect = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong(("" + u.getT2())))).
+                        List<String> collect = list.stream().filter(u -> u != null).filter(u -> idlist.contains(Long.parseLong(u.getT2()))).
                                 map(u -> "" + u.getImg1()).collect(Collectors.toList());
                         for (String s :collect) {
                             ImageSpApplication.getInstance().noticSystem(s);

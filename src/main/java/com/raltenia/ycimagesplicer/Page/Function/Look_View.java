@@ -63,8 +63,8 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
     }
 
     public void init(){
-        mLookPicTitlebar = (TitleBarView) findViewById(R.id.look_pic_titlebar);
-        mLookViewViewpager = (ViewPager) findViewById(R.id.look_view_viewpager);
+        mLookPicTitlebar = findViewById(R.id.look_pic_titlebar);
+        mLookViewViewpager = findViewById(R.id.look_view_viewpager);
         // The list order from this query decides page order, so pager positions, imgpaths and
         // mImageViews all index the same records.
         bitmap_saves = ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Time,1);
@@ -94,10 +94,10 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
             }
 
         }
-        mLookViewShare = (TextView) findViewById(R.id.look_view_share);
-        mLookViewDelte = (TextView) findViewById(R.id.look_view_delte);
-        mLookViewMore = (TextView) findViewById(R.id.look_view_more);
-        mLookViewTime = (MyTexttview01) findViewById(R.id.look_view_time);
+        mLookViewShare = findViewById(R.id.look_view_share);
+        mLookViewDelte = findViewById(R.id.look_view_delte);
+        mLookViewMore = findViewById(R.id.look_view_more);
+        mLookViewTime = findViewById(R.id.look_view_time);
 
         mLookViewShare.setOnClickListener(this);
         mLookViewDelte.setOnClickListener(this);

@@ -51,10 +51,10 @@ public class Spicling extends BaseActivity implements TitleBarView.onItemClickLi
 
     }
     public void init(){
-        mSpilceTitlebar = (TitleBarView) findViewById(R.id.spilce_titlebar);
-        mSpilceContent = (ImageView) findViewById(R.id.spilce_content);
-        mSpilceRe = (Button) findViewById(R.id.spilce_re);
-        mSpilceShare = (Button) findViewById(R.id.spilce_share);
+        mSpilceTitlebar = findViewById(R.id.spilce_titlebar);
+        mSpilceContent = findViewById(R.id.spilce_content);
+        mSpilceRe = findViewById(R.id.spilce_re);
+        mSpilceShare = findViewById(R.id.spilce_share);
         mSpilceTitlebar.setOnItemClickListener(this);
         imgpath = getIntent().getStringExtra("pics");
         // The first image comes from the path passed in the intent extra "pics".

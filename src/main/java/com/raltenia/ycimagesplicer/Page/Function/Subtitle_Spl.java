@@ -53,10 +53,10 @@ public class Subtitle_Spl extends BaseActivity implements TitleBarView.onItemCli
     }
 
     public  void init()   {
-        mSubtitleSplTitlebar = (TitleBarView) findViewById(R.id.subtitle_spl_titlebar);
-        mSubtitleSplLin01 = (LinearLayout) findViewById(R.id.subtitle_spl_lin01);
-        mSubtitleSplAdd = (ImageView) findViewById(R.id.subtitle_spl_add);
-        mSubtitleSplScroll = (ScrollView) findViewById(R.id.subtitle_spl_scroll);
+        mSubtitleSplTitlebar = findViewById(R.id.subtitle_spl_titlebar);
+        mSubtitleSplLin01 = findViewById(R.id.subtitle_spl_lin01);
+        mSubtitleSplAdd = findViewById(R.id.subtitle_spl_add);
+        mSubtitleSplScroll = findViewById(R.id.subtitle_spl_scroll);
         mSubtitleSplTitlebar.setOnItemClickListener(this);
 
         // The extra must be present, otherwise the loop throws on null.
