@@ -25,6 +25,7 @@ public final class R {
         public static final int purple_700 = 2131034384;
         public static final int teal_200 = 2131034402;
         public static final int teal_700 = 2131034403;
+        public static final int tile_gap_color = 2131034424;
         public static final int white = 2131034437;
         public static final int word_color01 = 2131034442;
 

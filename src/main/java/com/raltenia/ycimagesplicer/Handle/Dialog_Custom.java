@@ -31,7 +31,7 @@ public class Dialog_Custom {
     public static void init(Context mcontext) {
         Dialog_Custom.mcontext = mcontext;
         // Keeps the passed Context for the life of the process, so pass an application context.
-        windowManager=(WindowManager) mcontext.getSystemService(mcontext.WINDOW_SERVICE);
+        windowManager=(WindowManager) mcontext.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void system_Dialog(String title, String text, String cancel, String ok, onClickListner listener) {

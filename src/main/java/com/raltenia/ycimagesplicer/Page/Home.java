@@ -103,7 +103,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
         GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
         mHomeFunction.setLayoutManager(manager);
         DefaultItemDecoration decoration = new DefaultItemDecoration(
-                getResources().getColor(2131034424),
+                getResources().getColor(R.color.tile_gap_color),
                 HandleData.dp(10),
                 HandleData.dp(10),
                 99);

@@ -38,10 +38,10 @@ public class FloatTool {
     @TargetApi(Build.VERSION_CODES.M)
     public static void onActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
         if (requestCode == REQUEST_OVERLAY) {
-            // -1 is Activity.RESULT_OK. The settings screen reports any other result even when
-            // the permission was granted there, so the flag follows the permission and the user
-            // is warned only if it is still missing.
-            if(resultCode == -1){
+            // The settings screen reports a result other than RESULT_OK even when the permission
+            // was granted there, so the flag follows the permission and the user is warned only
+            // if it is still missing.
+            if(resultCode == Activity.RESULT_OK){
                 CanShowFloat = true;
             }else{
                 CanShowFloat = Settings.canDrawOverlays(activity);

@@ -3,6 +3,7 @@ package com.raltenia.ycimagesplicer.Utils;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -29,15 +30,15 @@ public class Floatmanager {
     private static WindowManager windowManager;
     private static LayoutInflater inflater;
     /**
-     * TYPE_APPLICATION_OVERLAY requires Android 8.0 or later. -3 is PixelFormat.TRANSLUCENT, and
-     * FLAG_NOT_FOCUSABLE lets key input pass through to the app underneath.
+     * TYPE_APPLICATION_OVERLAY requires Android 8.0 or later, and FLAG_NOT_FOCUSABLE lets key
+     * input pass through to the app underneath.
      */
     private static WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-            -3);
+            PixelFormat.TRANSLUCENT);
     private static clicklistner clicklistner;
     private static clicklistner02 clicklistner02;
 
