@@ -65,8 +65,6 @@ public class Set extends Fragment implements  View.OnClickListener{
         // A one-column grid lays the entries out as a plain vertical list.
         mLayoutManager = new GridLayoutManager(getContext(),1);
         mSetItems.setLayoutManager(mLayoutManager);
-        mLayoutManager= new GridLayoutManager(getContext(),1);
-        mSetItems.setLayoutManager(mLayoutManager);
         DefaultItemDecoration dividerItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.level1_color),5,20,99);
         mSetItems.addItemDecoration(dividerItemDecoration);
          // One row per Set_Enity constant, in declaration order, each with the shared set_go arrow

@@ -66,7 +66,7 @@ public class Floatmanager {
      * Returns true when no overlay view is currently showing.
      */
     public static boolean getSize() {
-        return size.size() == 0 ? true : false;
+        return size.size() == 0;
     }
 
     /**

@@ -108,15 +108,13 @@ public class Subtitle_Spl extends BaseActivity implements TitleBarView.onItemCli
                         });
     }
     private void addView(final  String path){
-        final ImageView imageView;
-        imageView = new ImageView(Subtitle_Spl.this);
+        final ImageView imageView = new ImageView(Subtitle_Spl.this);
         // The background shows until Glide has loaded the image.
         imageView.setBackgroundResource(R.drawable.bianhua02);
         imageView.setAdjustViewBounds(true);
         Glide.with(Subtitle_Spl.this).load(path).into(imageView);
 
-        LayoutTransition mTransitioner;
-        mTransitioner = new LayoutTransition();
+        LayoutTransition mTransitioner = new LayoutTransition();
         ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(ImageSpApplication.getContext(), R.animator.animator_scale);
         animator.setTarget(imageView);
         mTransitioner.setAnimator(LayoutTransition.APPEARING, animator);
