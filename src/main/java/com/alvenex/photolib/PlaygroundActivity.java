@@ -43,7 +43,7 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
     private Button mSave;
     int size = 2;
     int theme = 1;
-    private PuzzleLayout mPuzzleLayout02;
+    private PuzzleLayout mPuzzleLayout;
     // Picasso holds its targets weakly.
     private Target mTarget;
 
@@ -123,8 +123,8 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
                 // both must follow the same order.
                 theme = position;
                 size = puzzleLayout.getBorderSize();
-                mPuzzleLayout02 = PuzzleUtil.getPuzzleLayout(size, theme);
-                mPuzzleView.setPuzzleLayout(mPuzzleLayout02);
+                mPuzzleLayout = PuzzleUtil.getPuzzleLayout(size, theme);
+                mPuzzleView.setPuzzleLayout(mPuzzleLayout);
                 // The puzzle view gets a new layout, so every piece is loaded again into it.
                 loadBitmap();
             }
@@ -150,8 +150,8 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
         mPuzzleView = findViewById(R.id.puzzle_view);
         mBtnBorder = findViewById(R.id.btn_border);
         mBtnBorder.setOnClickListener(this);
-        mPuzzleLayout02 = PuzzleUtil.getPuzzleLayout(size, theme);
-        mPuzzleView.setPuzzleLayout(mPuzzleLayout02);
+        mPuzzleLayout = PuzzleUtil.getPuzzleLayout(size, theme);
+        mPuzzleView.setPuzzleLayout(mPuzzleLayout);
         mPuzzleView.setMoveLineEnable(true);
         mPuzzleView.setNeedDrawBorder(false);
         mPuzzleView.setNeedDrawOuterBorder(false);
@@ -188,8 +188,8 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
         int count = resIds.length;
         // Loads min(9, slots in layout) pieces; with a 4-slot layout and 6 paths only the first 4
         // are used.
-        if (resIds.length > mPuzzleLayout02.getBorderSize()) {
-            count = mPuzzleLayout02.getBorderSize();
+        if (resIds.length > mPuzzleLayout.getBorderSize()) {
+            count = mPuzzleLayout.getBorderSize();
         }
 
         // imgpaths must hold at least count entries, or get(i) throws.
@@ -202,10 +202,10 @@ public class PlaygroundActivity extends AppCompatActivity implements View.OnClic
                     // Pieces are added to the view only once all count bitmaps have arrived, so a
                     // partial set never shows.
                     if (pieces.size() == finalCount) {
-                        if (resIds.length < mPuzzleLayout02.getBorderSize()) {
+                        if (resIds.length < mPuzzleLayout.getBorderSize()) {
                             // With more slots than loaded pieces, pieces repeat by index modulo;
                             // e.g. 10 slots and 9 pieces puts piece 0 in slot 9.
-                            for (int j = 0; j < mPuzzleLayout02.getBorderSize(); j++) {
+                            for (int j = 0; j < mPuzzleLayout.getBorderSize(); j++) {
                                 mPuzzleView.addPiece(pieces.get(j % finalCount));
                             }
                         } else {

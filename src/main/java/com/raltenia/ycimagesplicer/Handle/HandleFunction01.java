@@ -134,10 +134,10 @@ public class HandleFunction01 {
     }
 
     private static void layoutView(View v) {
-        int wIdth = ImageSpApplication.mWidth;
-        int mHeight = ImageSpApplication.mHeight;
-        v.layout(0, 0, wIdth, mHeight);
-        int measuredWidth = View.MeasureSpec.makeMeasureSpec(wIdth, View.MeasureSpec.EXACTLY);
+        int width = ImageSpApplication.mWidth;
+        int height = ImageSpApplication.mHeight;
+        v.layout(0, 0, width, height);
+        int measuredWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         // Height may grow up to 10000 px so tall content is measured at its natural height.
         int measuredHeight = View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST);
         v.measure(measuredWidth, measuredHeight);

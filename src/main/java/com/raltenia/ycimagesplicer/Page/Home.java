@@ -69,7 +69,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
     private  LinearLayout mHomeLin01;
     private MySwitchView mMainWall;
     private boolean waitingWallpaperPermission;
-    final int CalendarEvent = 0x3300;
+    final int REQUEST_STORAGE = 0x3300;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -99,7 +99,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
         mSetTurntableTitlebar.setOnItemClickListener(this);
         mHomeSw1.setOnItemClickListener(this);
         // Two-column grid for the four function tiles; their order must match the positions
-        // handled in opop.
+        // handled in openFunction.
         GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
         mHomeFunction.setLayoutManager(manager);
         DefaultItemDecoration decoration = new DefaultItemDecoration(
@@ -128,11 +128,11 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                         public void result(boolean finish) {
                             ToastUtil.info("感谢支持！");
                             HandleData.add("yepe", RandomUtil.getRandomNum(1,3));
-                            opop(position);
+                            openFunction(position);
                         }
                     });
                 }else
-                opop(position);
+                openFunction(position);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
             @Override
             public void onChecked(boolean isCheck) {
                 if(isCheck)
-                    Dialog();
+                    showWallpaperDialog();
                 else {
                     try {
                         // Turning the switch off resets the system wallpaper; an IOException is
@@ -195,7 +195,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
      * Positions follow the list built in init: 0 history, 1 vertical, 2 horizontal, 3 free splice;
      * any other position does nothing.
      */
-    private void opop(int position) {
+    private void openFunction(int position) {
         switch (position){
             case 0:
                 HandleFunction01.Jump_Common(getActivity(), Look_Pic.class);
@@ -212,7 +212,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
         }
     }
 
-    private void Dialog() {
+    private void showWallpaperDialog() {
         // The dialog only appears when this package's live wallpaper is not already the current
         // one; otherwise the switch simply stays on.
         if(!isLiveWallpaperRunning(ImageSpApplication.getContext(),getActivity().getPackageName())) {
@@ -227,9 +227,9 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                                 String readStorage = Manifest.permission.READ_EXTERNAL_STORAGE;
                                 String writeStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                                 String[] permissions = new String[]{readStorage, writeStorage};
-                                // CalendarEvent (0x3300) is only the request code passed along;
+                                // REQUEST_STORAGE (0x3300) is only the request code passed along;
                                 // the result is not read through it but rechecked on resume.
-                                ActivityCompat.requestPermissions(getActivity(), permissions, CalendarEvent);
+                                ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_STORAGE);
                             }else{
                                 Intent localIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                                 localIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -357,23 +357,23 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                 Log.d("测试","测试11在此"+isOrigin);
                 List<String> mPaths = data.stream().map(photo->photo.path).collect(Collectors.toList());
                 Log.d("测试","测试在此"+ ImageSpApplication.getContext().getFilesDir());
-                // "拼接图片" and "竖图拼接" are compared by reference, which matches only because opop
-                // passes the same string literals that appear here; "横图拼接" uses equals. A caller
-                // that builds the label another way would fall through every branch and nothing
-                // opens.
+                // "拼接图片" and "竖图拼接" are compared by reference, which matches only because
+                // openFunction passes the same string literals that appear here; "横图拼接" uses
+                // equals. A caller that builds the label another way would fall through every branch
+                // and nothing opens.
                 if(info=="拼接图片"){
                     // The splice path needs at least two paths; a single picked image shows a
                     // warning and no screen is opened.
                     if (mPaths.size()>1) {
                         SpickingSDK.spicking(getActivity(), mPaths, new SpickingSDK.OnResultListener() {
                             @Override
-                            public void onResult(boolean isSuc, Object tagert) {
+                            public void onResult(boolean isSuc, Object obj) {
                                 if (isSuc) {
                                     Intent ints = new Intent(getActivity(), Spicling.class);
                                     // The spliced result arrives as an Object and is cast to
                                     // Bitmap only when isSuc is true; on failure the same object
                                     // is shown as the warning text.
-                                    ints.putExtra("pics", ImageSpApplication.getInstance().saveBitmpToAPPFile((Bitmap) tagert, "temp01"));
+                                    ints.putExtra("pics", ImageSpApplication.getInstance().saveBitmpToAPPFile((Bitmap) obj, "temp01"));
                                     // getActivity() returns a FragmentActivity, so this check is
                                     // false whenever an activity is attached and the new-task flag
                                     // is never added here.
@@ -382,7 +382,7 @@ public class Home extends Fragment implements TitleBarView.onItemClickListener, 
                                     }
                                     getActivity().startActivity(ints);
                                 } else {
-                                    ToastUtil.warning(tagert + "");
+                                    ToastUtil.warning(obj + "");
                                 }
                             }
                         });

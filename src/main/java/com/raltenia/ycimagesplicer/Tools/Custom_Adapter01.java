@@ -33,7 +33,7 @@ public class Custom_Adapter01 extends RecyclerView.Adapter<Custom_Adapter01.View
     private Context context;
     private List<Chu_Recyle01> list;
     /** Group sizes in display order; header i sits at the items of groups before it plus i. */
-    private List<Integer> kk = new ArrayList<>();
+    private List<Integer> groupSizes = new ArrayList<>();
     /** Positions whose check box is ticked. */
     private Set<Integer> checked = new HashSet<>();
     /** View.VISIBLE (0) in select mode, View.GONE (8) otherwise; applied to the check boxes. */
@@ -46,7 +46,7 @@ public class Custom_Adapter01 extends RecyclerView.Adapter<Custom_Adapter01.View
 
         void onclick(int position);
 
-        void oncheck(int position, boolean symbol);
+        void oncheck(int position, boolean checked);
     }
 
     public Custom_Adapter01(Context context, List<Chu_Recyle01> list) {
@@ -58,8 +58,8 @@ public class Custom_Adapter01 extends RecyclerView.Adapter<Custom_Adapter01.View
         this.listner = listner;
     }
 
-    public void setkk(List<Integer> kk) {
-        this.kk = kk;
+    public void setGroupSizes(List<Integer> groupSizes) {
+        this.groupSizes = groupSizes;
     }
 
     /** 0 enters select mode and shows the check boxes; 8 leaves it and clears the ticks. */
@@ -182,11 +182,11 @@ public class Custom_Adapter01 extends RecyclerView.Adapter<Custom_Adapter01.View
     /** Which header (0 today, 1 yesterday, 2 earlier) sits at this position. */
     private int headerIndex(int position) {
         int sum = 0;
-        for (int i = 0; i < kk.size(); i++) {
+        for (int i = 0; i < groupSizes.size(); i++) {
             if (position == sum + i) {
                 return i;
             }
-            sum += kk.get(i);
+            sum += groupSizes.get(i);
         }
         return HEADERS.length - 1;
     }

@@ -229,7 +229,7 @@ public class Floatmanager {
                 if (value instanceof String) {
                     String strAppOpsService = (String) value;
                     Method getSysServiceMtd = contextClass.getMethod("getSystemService", String.class);
-                    Object obj_1 = getSysServiceMtd.invoke(context, strAppOpsService);
+                    Object appOps = getSysServiceMtd.invoke(context, strAppOpsService);
 
                     Class<?> appOpsMgrClass = Class.forName("android.app.AppOpsManager");
                     Field fieldModeAllowed = appOpsMgrClass.getDeclaredField("MODE_ALLOWED");
@@ -238,9 +238,9 @@ public class Floatmanager {
                     Method checkOp = appOpsMgrClass.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
                     // The op code and the comparison value are both looked up by reflection. Any
                     // reflection failure is reported as permission denied.
-                    Object obj_2 = checkOp.invoke(obj_1, 24, Binder.getCallingUid(), context.getPackageName());  //24 : OP_ID_SYSTEM_ALERT_WINDOW
+                    Object mode = checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.getPackageName());  //24 : OP_ID_SYSTEM_ALERT_WINDOW
                     int modeAllowedValue = fieldModeAllowed.getInt(appOpsMgrClass);
-                    result = ((Integer) obj_2).intValue() == modeAllowedValue;
+                    result = ((Integer) mode).intValue() == modeAllowedValue;
                 } else {
                     result = false;
                 }

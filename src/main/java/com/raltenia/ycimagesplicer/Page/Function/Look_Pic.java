@@ -67,7 +67,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
      * Group sizes in display order: today, yesterday, everything else. Header positions and span
      * sizes are both derived from this list.
      */
-    private List<Integer> kk = new ArrayList<>();
+    private List<Integer> groupSizes = new ArrayList<>();
     private int sum=0;
     /**
      * Ids of the checked images, parsed from each item's T2, which is built as the decimal string
@@ -94,14 +94,14 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
             @Override
             public int getSpanSize(int position) {
                 // A position is a header when it equals the items of all earlier groups plus the
-                // headers already placed. With kk = [2, 3, 4], headers sit at 0, 3 and 7 and take
-                // the full row of 4 spans; every image takes 1.
+                // headers already placed. With groupSizes = [2, 3, 4], headers sit at 0, 3 and 7
+                // and take the full row of 4 spans; every image takes 1.
                 sum=0;
-                for (int i=0;i<kk.size();i++){
+                for (int i=0;i<groupSizes.size();i++){
                     if (position==sum+i){
                         return 4;
                     }
-                    sum+=kk.get(i);
+                    sum+=groupSizes.get(i);
                 }
                 return 1;
             }
@@ -137,8 +137,8 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
             }
 
             @Override
-            public void oncheck(int position,boolean symbol) {
-                if (symbol){
+            public void oncheck(int position,boolean checked) {
+                if (checked){
                     idlist.add(Long.parseLong(list.get(position).getT2()));
                 }else {
                     idlist.remove(Long.parseLong(list.get(position).getT2()));
@@ -159,18 +159,18 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                 // remainder and is only correct when no item matches both today and yesterday.
                 List<Chu_Recyle01> today_list = list.stream().filter(u -> u.getT1().contains(HandleData.getorTime(0))).collect(Collectors.toList());
                 List<Chu_Recyle01> yesterday_list = list.stream().filter(u -> u.getT1().contains(HandleData.getorTime(1))).collect(Collectors.toList());
-                kk.add(today_list.size());
-                kk.add(yesterday_list.size());
+                groupSizes.add(today_list.size());
+                groupSizes.add(yesterday_list.size());
                 // The earlier group's size is the rest of the list; with no images at all every
                 // size is 0 and only the three headers remain.
-                kk.add(list.size()-yesterday_list.size()-today_list.size());
+                groupSizes.add(list.size()-yesterday_list.size()-today_list.size());
                 sum=0;
                 // Inserts the headers front to back. Each index counts the headers already
-                // inserted (i), which keeps it in step with getSpanSize. For kk = [2, 3, 4] the
-                // null entries land at 0, 3 and 7.
-                for (int i=0;i<kk.size();i++){
+                // inserted (i), which keeps it in step with getSpanSize. For groupSizes = [2, 3, 4]
+                // the null entries land at 0, 3 and 7.
+                for (int i=0;i<groupSizes.size();i++){
                     list.add(sum+i,null);
-                    sum+=kk.get(i);
+                    sum+=groupSizes.get(i);
                 }
                 Log.d("测试","测试在w此"+list.size());
 
@@ -179,7 +179,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                     public void run() {
                         // Sizes go to the adapter before the data so it can tell header rows from
                         // image rows while binding.
-                        mAdapter.setkk(kk);
+                        mAdapter.setGroupSizes(groupSizes);
                         mAdapter.setData(list);
                     }
                 });
@@ -255,41 +255,41 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
      * the first load runs in init, and returning from the share sheet keeps the current list and
      * selection.
      */
-    private boolean symbol;
+    private boolean reloadOnResume;
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!symbol){
-            symbol=true;
+        if (!reloadOnResume){
+            reloadOnResume=true;
             return;
         }
          // Rebuilds the list and group sizes the same way as the initial load, on the UI thread.
-         // kk must be cleared first or the old sizes would stay in front of the new ones.
+         // groupSizes must be cleared first or the old sizes would stay in front of the new ones.
          list = ImageSpApplication.getInstance().queryAll(Bitmap_save.class, Bitmap_saveDao.Properties.Time, 1).stream().
                 map(u -> new Chu_Recyle01(u.getImgpath(), u.getTime(), "" + u.getId())).collect(Collectors.toList());
-        kk.clear();
+        groupSizes.clear();
         List<Chu_Recyle01> today_list = list.stream().filter(u -> u.getT1().contains(HandleData.getorTime(0))).collect(Collectors.toList());
         List<Chu_Recyle01> yesterday_list = list.stream().filter(u -> u.getT1().contains(HandleData.getorTime(1))).collect(Collectors.toList());
-        kk.add(today_list.size());
-        kk.add(yesterday_list.size());
-        kk.add(list.size()-yesterday_list.size()-today_list.size());
+        groupSizes.add(today_list.size());
+        groupSizes.add(yesterday_list.size());
+        groupSizes.add(list.size()-yesterday_list.size()-today_list.size());
         sum=0;
-        for (int i=0;i<kk.size();i++){
+        for (int i=0;i<groupSizes.size();i++){
             list.add(sum+i,null);
-            sum+=kk.get(i);
+            sum+=groupSizes.get(i);
         }
-        // The lookup is set again so the span rule reads the rebuilt kk.
+        // The lookup is set again so the span rule reads the rebuilt groupSizes.
         mLookPicList.setLayoutManager(mLayoutManager);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 sum=0;
-                for (int i=0;i<kk.size();i++){
+                for (int i=0;i<groupSizes.size();i++){
                     if (position==sum+i){
                         return 4;
                     }
-                    sum+=kk.get(i);
+                    sum+=groupSizes.get(i);
                 }
                 return 1;
             }
@@ -381,7 +381,7 @@ public class Look_Pic extends BaseActivity implements TitleBarView.onItemClickLi
                 ImageSpApplication.getInstance().Share_imgs(this, imgs);
                 // Makes the next onResume skip its reload, so coming back from sharing keeps the
                 // list and selection as they were.
-                symbol=false;
+                reloadOnResume=false;
                 break;
             case R.id.look_saveb:
                 if (idlist.size()==0){

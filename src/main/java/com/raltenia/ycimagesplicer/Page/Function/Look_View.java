@@ -44,7 +44,7 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
      * Index into bitmap_saves of the page opened first; it stays 0 unless the intent names a saved
      * record that is found in the list.
      */
-    private Integer kk =0;
+    private Integer startPosition =0;
     private TitleBarView mLookPicTitlebar;
     private ViewPager mLookViewViewpager;
     private TextView mLookViewShare;
@@ -84,13 +84,13 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
                 // get(0) throws when no record carries this id; the catch then falls back to page
                 // 0.
                 Bitmap_save bitmap_save = bitmap_saves.stream().filter(x-> x.getId().equals(imgid)).collect(Collectors.toList()).get(0);
-                kk = bitmap_saves.indexOf(bitmap_save);
-                mLookViewViewpager.setCurrentItem(kk);
+                startPosition = bitmap_saves.indexOf(bitmap_save);
+                mLookViewViewpager.setCurrentItem(startPosition);
 
             }catch (Exception e){
                 e.printStackTrace();
                 mLookViewViewpager.setCurrentItem(0);
-                kk=0;
+                startPosition=0;
             }
 
         }
@@ -103,8 +103,8 @@ public class Look_View extends BaseActivity implements  View.OnClickListener, Ti
         mLookViewDelte.setOnClickListener(this);
         mLookViewMore.setOnClickListener(this);
 
-        // Reads bitmap_saves.get(kk), so this throws when the query returned no records.
-        mLookViewTime.setText(bitmap_saves.get(kk).getTime());
+        // Reads bitmap_saves.get(startPosition), so this throws when the query returned no records.
+        mLookViewTime.setText(bitmap_saves.get(startPosition).getTime());
         // Styles characters 11 to 19 of the time text, which assumes a time string at least 19
         // characters long.
         mLookViewTime.setT_start(11,19);

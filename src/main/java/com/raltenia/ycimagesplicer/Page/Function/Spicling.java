@@ -75,11 +75,11 @@ public class Spicling extends BaseActivity implements TitleBarView.onItemClickLi
                                 List<String> pp = paths.stream().map(x-> x.path).collect(Collectors.toList());
                                 SpickingSDK.spicking(Spicling.this,pp, new SpickingSDK.OnResultListener() {
                                     @Override
-                                    public void onResult(boolean isSuccess, Object path) {
+                                    public void onResult(boolean isSuccess, Object obj) {
                                         if(isSuccess){
                                             // On success the callback returns the stitched Bitmap
                                             // as an Object, so the cast depends on that contract.
-                                            result = (Bitmap) path;
+                                            result = (Bitmap) obj;
                                             mSpilceContent.setImageBitmap(result);
                                             BackgroundExecutor.execute(new Runnable() {
                                                 @Override
@@ -87,7 +87,7 @@ public class Spicling extends BaseActivity implements TitleBarView.onItemClickLi
                                                     // The share path is replaced only after this
                                                     // background save finishes; a share tapped before
                                                     // that uses the previous path.
-                                                    imgpath = ImageSpApplication.getInstance().saveBitmpToAPPFile((Bitmap) path,"temp01");
+                                                    imgpath = ImageSpApplication.getInstance().saveBitmpToAPPFile((Bitmap) obj,"temp01");
                                                 }
                                             });
                                         }else {
